@@ -243,8 +243,10 @@ public class CardAddActivity extends AppCompatActivity {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String imageFileName = "PraiseCard_" + timeStamp + "_";
-        // The directory is not created here, so createTempFile fails if it does not exist yet.
         File storageDir = new File(getExternalFilesDir(null) + "/PraiseCard/userCard/");
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
+        }
 
         // createTempFile inserts a unique number before ".jpg", so two photos in the same second
         // still get different names.
@@ -339,14 +341,14 @@ public class CardAddActivity extends AppCompatActivity {
         File tempFile = null;
 
         try{
-            // Creates an empty file in userCard and sets the image field to its path, but the crop
-            // output is pointed into the "user" folder under the same name. If creation fails,
-            // tempFile stays null and getName throws.
+            // Creates an empty file in userCard and sets the image field to its path; the crop
+            // output is pointed at that same file. If creation fails, tempFile stays null and
+            // getName throws.
             tempFile = createImageFile();
         } catch(IOException e) {
             e.printStackTrace();
         }
-        File storageDir = new File(getExternalFilesDir(null) + "/PraiseCard/user/");
+        File storageDir = new File(getExternalFilesDir(null) + "/PraiseCard/userCard/");
         photoUri = FileProvider.getUriForFile(this, "kr.co.cysara.www.praise_card.fileprovider",
                 new File(storageDir.toString(), tempFile.getName())
         );

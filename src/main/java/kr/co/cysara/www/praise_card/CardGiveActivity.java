@@ -66,7 +66,9 @@ public class CardGiveActivity extends AppCompatActivity {
                     // The sound starts after giveCard has already called finish; the finish takes
                     // effect once this handler returns.
                     giveCard(userID, cardID, memo);
-                    mediaPlayerStart(cardType);
+                    if (new AppStorage(getApplicationContext()).getSoundOnOff() == 1) {
+                        mediaPlayerStart(cardType);
+                    }
                     break;
                 default:
                     break;

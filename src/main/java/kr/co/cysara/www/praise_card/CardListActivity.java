@@ -150,6 +150,13 @@ public class CardListActivity extends AppCompatActivity {
                 }
                 break;
 
+                case R.id.btn_help:
+                    Intent intent = new Intent(getApplicationContext(), TutorialActivity.class);
+                    intent.putExtra("name", "cardlist");
+                    intent.putExtra("count", 1);
+                    startActivity(intent);
+                    break;
+
                 case R.id.btn_back:    // Go Back
                     finish();
                     break;

@@ -137,6 +137,13 @@ public class CardLogListActivity extends AppCompatActivity {
                     finish();
                     break;
 
+                case R.id.btn_help:
+                    Intent intent = new Intent(getApplicationContext(), TutorialActivity.class);
+                    intent.putExtra("name", "cardloglist");
+                    intent.putExtra("count", 1);
+                    startActivity(intent);
+                    break;
+
                 case R.id.btn_grid:
                     activityType = 2;
                     btn_list.setVisibility(View.VISIBLE);

@@ -97,6 +97,13 @@ public class CardManagementActivity extends AppCompatActivity {
                     finish();
                     break;
 
+                case R.id.btn_help:
+                    Intent helpIntent = new Intent(getApplicationContext(), TutorialActivity.class);
+                    helpIntent.putExtra("name", "cardmanagement");
+                    helpIntent.putExtra("count", 1);
+                    startActivity(helpIntent);
+                    break;
+
                 case R.id.btn_add:
                     Intent intent = new Intent(getApplicationContext(), CardAddActivity.class);
                     intent.putExtra("card_type", cardType);

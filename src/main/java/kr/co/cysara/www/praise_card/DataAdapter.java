@@ -831,14 +831,14 @@ public class DataAdapter {
 		{
 			// ret is 1 only when no user-defined card of this type exists, because MAX was NULL
 			// and read as 0.
-			if(ret==1) ret = 30000;
+			if(ret==1) ret = 30001;
 		}
 		
 		else
 		{
-			if(ret==1) ret = 40000;
+			if(ret==1) ret = 40001;
 		}
-  		return ret + 1;
+  		return ret;
 	}
 
 	// get max reward snum

@@ -258,6 +258,12 @@ public class UserDetailActivity extends AppCompatActivity {
                     finish();
                     break;
 
+                case R.id.btn_help:
+                    intent4.putExtra("name", "userdetail");
+                    intent4.putExtra("count", 1);
+                    startActivity(intent4);
+                    break;
+
                 case R.id.btn_edit:
 
                     intent2.putExtra("id",id);

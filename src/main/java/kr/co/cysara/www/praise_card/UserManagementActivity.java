@@ -93,6 +93,13 @@ public class UserManagementActivity extends AppCompatActivity {
                     startActivityForResult(intent, 1);
                     break;
 
+                case R.id.btn_help:
+                    intent = new Intent(getApplicationContext(), TutorialActivity.class);
+                    intent.putExtra("name", "usermanagement");
+                    intent.putExtra("count", 1);
+                    startActivity(intent);
+                    break;
+
                 case R.id.btn_back:
                     finish();
                     break;
