@@ -157,6 +157,8 @@ public class CardAddActivity extends AppCompatActivity {
 
         btn_add = (Button) findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
+        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(onClick);
 
         iv_image.setOnClickListener(onClick);
         btn_Gallary.setOnClickListener(onClick);
@@ -220,7 +222,7 @@ public class CardAddActivity extends AppCompatActivity {
         File photoFile = null;
 
         try{
-            // Also writes the new file's path into the image field as a side effect.
+            // Also keeps the new file in tempFile as a side effect.
             photoFile = createImageFile();
         } catch(IOException e) {
             Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
@@ -256,8 +258,9 @@ public class CardAddActivity extends AppCompatActivity {
                 storageDir      /* directory */
         );
 
-        // Remember the path as the card's image
-        et_card_image.setText(image.toString());
+        // Kept until the camera or crop app has filled it; only then does its path become the
+        // card's image.
+        tempFile = image;
         return image;
     }
 
@@ -268,7 +271,8 @@ public class CardAddActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancel at any step, whether camera, gallery or crop, ends the flow with only a toast.
+        // A cancel at any step, whether camera, gallery or crop, ends the flow with only a toast,
+        // and the image field keeps the image chosen before.
         if (resultCode != RESULT_OK) {
             Toast.makeText(this, R.string.multi_cancel, Toast.LENGTH_SHORT).show();
             return;
@@ -281,12 +285,13 @@ public class CardAddActivity extends AppCompatActivity {
             photoUri = data.getData();
             cropImage(requestCode);
         } else if (requestCode == PICK_FROM_CAMERA) {
-            // photoUri still points to the file the camera wrote to; cropImage replaces it with
-            // the crop output URI.
+            // The camera has filled its file, which becomes the card's image. photoUri still points
+            // to it; cropImage replaces it with the crop output URI.
+            et_card_image.setText(tempFile.toString());
             cropImage(requestCode);
-            // The scanned path is the content URI's path, not the file system path.
+            // The image field still holds the camera file's path, which is what gets scanned.
             MediaScannerConnection.scanFile(this,
-                    new String[] { photoUri.getPath()},
+                    new String[] { et_card_image.getText().toString()},
                     null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -298,6 +303,8 @@ public class CardAddActivity extends AppCompatActivity {
             // keep the cached image.
             iv_image.setImageURI(null);
             iv_image.setImageURI(photoUri);
+            // The crop app has filled its output file, which becomes the card's image.
+            et_card_image.setText(tempFile.toString());
             // Removes the grants given to the crop app once its output has been shown.
             revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -341,12 +348,12 @@ public class CardAddActivity extends AppCompatActivity {
         File tempFile = null;
 
         try{
-            // Creates an empty file in userCard and sets the image field to its path; the crop
-            // output is pointed at that same file. If creation fails, tempFile stays null and
-            // getName throws.
+            // Creates an empty file in userCard for the crop output; the image field takes its
+            // path once the crop has filled it.
             tempFile = createImageFile();
         } catch(IOException e) {
-            e.printStackTrace();
+            Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
+            return;
         }
         File storageDir = new File(getExternalFilesDir(null) + "/PraiseCard/userCard/");
         photoUri = FileProvider.getUriForFile(this, "kr.co.cysara.www.praise_card.fileprovider",

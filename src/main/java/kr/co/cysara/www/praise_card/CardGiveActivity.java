@@ -82,9 +82,10 @@ public class CardGiveActivity extends AppCompatActivity {
             // Taken from the database just before insert; not atomic with the insert.
             int snumId = dbAdapter.getNextSnum();
             cardHistory.setSnum(snumId);
-            // Date and time come from two separate Date calls, so they can straddle midnight.
-            cardHistory.setDate(sdfDate.format(new Date()));
-            cardHistory.setTime(sdfTime.format(new Date()));
+            // Date and time come from one instant, so they cannot straddle midnight.
+            Date now = new Date();
+            cardHistory.setDate(sdfDate.format(now));
+            cardHistory.setTime(sdfTime.format(now));
             cardHistory.setId(userId);
             cardHistory.setCard_id(cardId);
             cardHistory.setRemark(memo);
@@ -114,7 +115,7 @@ public class CardGiveActivity extends AppCompatActivity {
         btn_give.setOnClickListener(onClick);
 
         dbAdapter = new DataAdapter(this);
-        // Left open until a card is given; backing out with cancel or back leaves it open.
+        // Left open until a card is given; backing out with cancel or back closes it in onDestroy.
         dbAdapter.open();
         Intent intent = getIntent();
         userID = intent.getExtras().getInt("id");
@@ -174,6 +175,7 @@ public class CardGiveActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dbAdapter.close();
     }
     private void mediaPlayerStop() {
         if(mediaPlayer != null)
@@ -198,5 +200,12 @@ public class CardGiveActivity extends AppCompatActivity {
         // MediaPlayer.create returns null if the resource cannot be prepared, and this call would
         // then throw.
         mediaPlayer.start();
+        // The screen finishes while the sound plays, so the player releases itself once it is done.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
     }
 }

@@ -177,6 +177,8 @@ public class CardListActivity extends AppCompatActivity {
                 finish();
             }
         } else if (requestCode == 2) {
+            // loadCardList closes the database when it is done, so it is opened again first.
+            dbAdapter.open();
             loadCardList();
         }
     }

@@ -28,7 +28,7 @@ public class CardLogDetailActivity extends AppCompatActivity {
     int count;
     int historySnum;
     int userID;
-    String cardID;
+    int cardID;
     int imageID;
     String cardImage;
 
@@ -67,13 +67,15 @@ public class CardLogDetailActivity extends AppCompatActivity {
         Intent intent=getIntent();
         historySnum = intent.getExtras().getInt("snum");
         userID = intent.getExtras().getInt("id");
-        cardID = intent.getExtras().getString("card_id");
+        cardID = intent.getExtras().getInt("card_id");
         imageID = intent.getExtras().getInt("imageID");
         cardImage = intent.getExtras().getString("card_image");
 
         cardHistory = dbAdapter.getCardHistoryData(historySnum);
         // The master card is looked up by the history row's card ID, not by the "card_id" extra.
         cardMaster = dbAdapter.getCardData(cardHistory.getCard_id());
+        // Opened again only if the card is cancelled.
+        dbAdapter.close();
 
         Bitmap cardImage;
         File imgFile = new  File(this.cardImage);
@@ -141,6 +143,7 @@ public class CardLogDetailActivity extends AppCompatActivity {
         // Marks the history row cancelled, then returns result 1. The request-code-1 handler in
         // the card list reacts to that by closing and passing 1 on.
         private void cancelCard(int historySnum) {
+            dbAdapter.open();
             dbAdapter.cancelHistoryData(historySnum);
             // Closed here because the screen finishes right after.
             dbAdapter.close();

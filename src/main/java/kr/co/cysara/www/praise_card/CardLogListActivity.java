@@ -119,11 +119,10 @@ public class CardLogListActivity extends AppCompatActivity {
         tv_fromDate.setText(fromDate);
         tv_toDate.setText(toDate);
 
-        // Needs the open database; loadData queries dbAdapter directly.
+        // loadData opens and closes the database itself, so every button, date pick and result can
+        // call it again.
         loadData();
 
-        // The database is closed here, yet every button, date pick and result calls loadData
-        // again, so later queries depend on DataAdapter working after close.
         dbAdapter.close();
 
     }
@@ -217,7 +216,9 @@ public class CardLogListActivity extends AppCompatActivity {
         }
 
         // DB에서 데이터를 읽어와서 카드보드 목록을 구성한다.
+        dbAdapter.open();
         cardHistoryList = dbAdapter.getCardHistoryList(userID, cardType, cardPeriod, fromDate, toDate);
+        dbAdapter.close();
         // An empty result gives zero-length arrays and an empty grid.
         count = cardHistoryList.size();
 

@@ -62,8 +62,8 @@ public class CardManagementActivity extends AppCompatActivity {
         dbAdapter.createDatabase();
         dbAdapter.open();
 
-        // Runs while the database is open; the radio handler and onActivityResult reload after the
-        // close below.
+        // Runs while the database is open; the radio handler and onActivityResult open it again to
+        // reload.
         loadDataAll(cardType);
 
         dbAdapter.close();
@@ -72,6 +72,7 @@ public class CardManagementActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
+                dbAdapter.open();
                 switch (checkedId) {
                     case R.id.rb_praise:
                         cardType = "A";
@@ -83,6 +84,7 @@ public class CardManagementActivity extends AppCompatActivity {
                         loadDataAll(cardType);
                         break;
                 }
+                dbAdapter.close();
             }
         });
     }
@@ -164,7 +166,9 @@ public class CardManagementActivity extends AppCompatActivity {
         // Reloads on request code 1 whatever the result code, so a cancelled add still refreshes.
         switch(requestCode) {
             case 1:
+                dbAdapter.open();
                 loadDataAll(cardType);
+                dbAdapter.close();
 
                 break;
         }

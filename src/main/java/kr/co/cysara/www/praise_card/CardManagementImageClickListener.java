@@ -23,10 +23,10 @@ public class CardManagementImageClickListener implements View.OnClickListener, V
         this.cardID = cardID;
         this.cardUnuse = cardUnuse;
 
-        // Each listener opens its own database connection at construction, one per row drawn.
+        // The grid builds a listener for every row it draws, so the database is opened only
+        // around each click and long click.
         dbAdapter = new DataAdapter(context);
         dbAdapter.createDatabase();
-        dbAdapter.open();
     }
 
     @Override
@@ -46,10 +46,8 @@ public class CardManagementImageClickListener implements View.OnClickListener, V
             Toast.makeText(context.getApplicationContext(), R.string.multi_set_use, Toast.LENGTH_SHORT).show();
         }
 
+        dbAdapter.open();
         dbAdapter.updateCardUnuseData(cardID, cardUnuse);
-
-        // Closes the listener's connection after one toggle, so later clicks and long clicks on
-        // this row rely on DataAdapter working after close.
         dbAdapter.close();
     }
 
@@ -58,7 +56,9 @@ public class CardManagementImageClickListener implements View.OnClickListener, V
 
 
         // A null result here makes the next line throw.
+        dbAdapter.open();
         Card_master card = dbAdapter.getCardData(cardID);
+        dbAdapter.close();
 
         if(card.getUser_defined().equals("U")) {
 

@@ -64,7 +64,7 @@ public class CardUpdateActivity extends AppCompatActivity {
     EditText et_card_text,et_card_image, et_card_description;
     int cardID, count;
     /**
-     * Never assigned here, so the update built on save passes null as the card type.
+     * The loaded card's type, passed on unchanged in the update built on save.
      */
     String cardType;
     GradientDrawable gradientDrawable;
@@ -114,6 +114,8 @@ public class CardUpdateActivity extends AppCompatActivity {
         //등록버튼 클릭 리스너
         btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
+        btn_back = findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(onClick);
 
         //이미지 클릭 리스너
         iv_image.setOnClickListener(onClick);
@@ -125,6 +127,7 @@ public class CardUpdateActivity extends AppCompatActivity {
         // handler reopens it for its own write.
         dbAdapter.open();
         cardMaster = dbAdapter.getCardData(cardID);
+        cardType = cardMaster.getCard_type();
 
         //이미지 파일 객체 생성
         imgFile = new File(cardMaster.getCard_image());
@@ -238,8 +241,9 @@ public class CardUpdateActivity extends AppCompatActivity {
         // 파라미터의 구성으로 파일을 만들어준다.
         File image = File.createTempFile( imageFileName, ".jpg", storageDir);
 
-        //이미지 파일 이름을 card_image.setText()에 첨부해준다.
-        et_card_image.setText(image.toString());
+        // The file's path goes into the image field only once the camera or crop app has filled
+        // it.
+        tempFile = image;
 
         return image;
     }
@@ -267,12 +271,14 @@ public class CardUpdateActivity extends AppCompatActivity {
             // image view.
             cropImage(requestCode);
         } else if( requestCode == PICK_FROM_CAMERA) {
+            // The camera has filled its file, which becomes the card's image.
+            et_card_image.setText(tempFile.toString());
             cropImage(requestCode);
 
             //카메라를 사용한 뒤 사진 파일을 갤러리에 업데이트 해주기 위한 부분
             //이 부분을 사용하지 않으면 찍은 사진에 대한 정보가 갤러리에 업데이트되지 않는다
             MediaScannerConnection.scanFile(this,
-                    new String[]{photoUri.getPath() }, null,
+                    new String[]{et_card_image.getText().toString() }, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -283,6 +289,8 @@ public class CardUpdateActivity extends AppCompatActivity {
             // 이미지 창 갱신을 위해 모두 지운다.
             iv_image.setImageURI(null);
             iv_image.setImageURI(photoUri);
+            // The crop app has filled its output file, which becomes the card's image.
+            et_card_image.setText(tempFile.toString());
 
             // 크롭에 대한 권한을 전부 revoke해 준다.
             revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION |
@@ -333,15 +341,15 @@ public class CardUpdateActivity extends AppCompatActivity {
         try {
             photoFile = createImageFile();
         } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT ).show();
+            return;
         }
 
         // 임시 파일 경로 만들어주기
         File storageDir = new File(getExternalFilesDir(null) + "/PraiseCard/userCard/");
 
         // Rebuilds the path from the same folder and the new file's name, so the crop writes into
-        // the file whose path createImageFile just put in the path field. If createImageFile
-        // failed, photoFile is null and this throws.
+        // the file that createImageFile just kept in tempFile.
         photoUri = FileProvider.getUriForFile(this, "kr.co.cysara.www.praise_card.fileprovider", new File(storageDir.toString(), photoFile.getName()));
 
         // 임시 파일을 사용해 사진 가져온다.

@@ -53,11 +53,11 @@ public class DataAdapter {
 	}
 	 
 	/**
-	 * Opens the writable handle that every method below uses through mDb.
+	 * Opens the writable handle that every method below uses through mDb, through the same helper
+	 * that close() closes.
 	 */
 	public DataAdapter open() throws SQLException 
 	{
-    	DataBaseHelper mDbHelper = new DataBaseHelper(mContext);
         mDb = mDbHelper.getWritableDatabase();
 	    return this;
 	}
@@ -363,6 +363,7 @@ public class DataAdapter {
  	                
  	                list.add(item);
  	            }
+ 	            cursor.close();
  	        }
  		}
 
@@ -394,6 +395,7 @@ public class DataAdapter {
                     userData.setRemark(cursor.getString(3));
                     userData.setUnuse(cursor.getString(4));
                 }
+                cursor.close();
             }
  		}
  		
@@ -436,6 +438,7 @@ public class DataAdapter {
  	                
  	                list.add(item);
  	            }
+ 	            cursor.close();
  	        }
  		}
 
@@ -474,6 +477,7 @@ public class DataAdapter {
                     cardData.setUser_defined(cursor.getString(6));
                     cardData.setDescription(cursor.getString(7));
                 }
+                cursor.close();
             }
  		}
  		
@@ -514,6 +518,7 @@ public class DataAdapter {
  	                
  	                list.add(item);
  	            }
+ 	            cursor.close();
  	        }
  		}
 
@@ -556,6 +561,7 @@ public class DataAdapter {
  	                
  	                list.add(item);
  	            }
+ 	            cursor.close();
  	        }
  		}
 
@@ -592,6 +598,7 @@ public class DataAdapter {
 	                historyData.setCard_image(cursor.getString(9));
 	                historyData.setRemark(cursor.getString(10));
                 }
+                cursor.close();
             }
  		}
  		
@@ -627,6 +634,7 @@ public class DataAdapter {
 	                rewardData.setReward_description(cursor.getString(6));
 	                rewardData.setReward_image(cursor.getString(7));
                 }
+                cursor.close();
             }
  		}
  		
@@ -665,6 +673,7 @@ public class DataAdapter {
  	                
  	                list.add(item);
  	            }
+ 	            cursor.close();
  	        }
  		}
 
@@ -693,6 +702,7 @@ public class DataAdapter {
  	            {
  	                point += cursor.getInt(8);
  	            }
+ 	            cursor.close();
  	        }
  		}
  		
@@ -765,6 +775,7 @@ public class DataAdapter {
                 {
             		ret = cursor.getInt(0) + 1;
                 }
+                cursor.close();
             }
 		}
 		
@@ -791,6 +802,7 @@ public class DataAdapter {
                 {
             		ret = cursor.getInt(0) + 1;
                 }
+                cursor.close();
             }
 		}
 		
@@ -819,6 +831,7 @@ public class DataAdapter {
                 {
             		ret = cursor.getInt(0) + 1;
                 }
+                cursor.close();
             }
 		}
 		
@@ -857,6 +870,7 @@ public class DataAdapter {
                 {
             		ret = cursor.getInt(0) + 1;
                 }
+                cursor.close();
             }
 		}
 		
@@ -884,6 +898,7 @@ public class DataAdapter {
                 {
             		ret = cursor.getInt(0);
                 }
+                cursor.close();
             }
 		}
 		

@@ -42,9 +42,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     		if(dbExist){
     				//do nothing - database already exist
     		}else{
-    				//By calling this method and empty database will be created into the default system path of your application so we are gonna be able to overwrite that database with our database.
-    				this.getReadableDatabase();
-    				this.close();
+    				// Makes the folder of the default system path of your application, which the copy goes into.
+    				new File(DB_PATH).mkdirs();
     				
     				try {
     						//Copy the database from assets
@@ -60,8 +59,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * @return true if it exists, false if it doesn't
      */
     private boolean checkDataBase(){
-    		// Only checks that the file exists. A partial file left by an interrupted copy would
-    		// count as present.
+    		// Only checks that the file exists; copyDataBase gives a copy this name only once it is
+    		// complete, so an interrupted copy does not count as present.
     		String myPath = DB_PATH + DB_NAME;
     		
     		File dbFile = new File(myPath);
@@ -76,10 +75,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     		//Open your local db as the input stream
     		InputStream myInput = mContext.getAssets().open(DB_NAME);
 
-    		// Path to the just created empty db
-    		String outFileName = DB_PATH + DB_NAME;
+    		// Path of a temporary file that takes the database's name only once the copy is complete
+    		String outFileName = DB_PATH + DB_NAME + ".tmp";
     		
-    		//Open the empty db as the output stream
+    		//Open the temporary file as the output stream
     		OutputStream myOutput = new FileOutputStream(outFileName);
     		
     		//transfer bytes from the inputfile to the outputfile
@@ -95,6 +94,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     		myOutput.close();
     		myInput.close();
 
+    		if (!new File(outFileName).renameTo(new File(DB_PATH + DB_NAME))) {
+    				throw new IOException("ErrorRenamingDataBase");
+    		}
     }
 
     public boolean openDataBase() throws SQLException{

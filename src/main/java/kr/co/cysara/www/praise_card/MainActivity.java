@@ -97,6 +97,8 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        dbAdapter.open();
         loadData();
+        dbAdapter.close();
     }
 }

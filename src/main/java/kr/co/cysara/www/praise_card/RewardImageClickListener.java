@@ -22,11 +22,10 @@ public class RewardImageClickListener implements View.OnClickListener, View.OnLo
         this.rewardSnum = rewardSnum;
         this.rewardDone = rewardDone;
 
-        // Opens the database once per listener, and the grid creates a listener for every cell it
-        // draws.
+        // The grid creates a listener for every cell it draws, so the database is opened only
+        // around the save below.
         dbAdapter = new DataAdapter(context);
         dbAdapter.createDatabase();
-        dbAdapter.open();
     }
 
     @Override
@@ -45,7 +44,9 @@ public class RewardImageClickListener implements View.OnClickListener, View.OnLo
 
         // The new flag is saved before the activity restarts so that the reloaded grid reads it
         // back.
+        dbAdapter.open();
         dbAdapter.updateUserRewardDoneData(rewardSnum, rewardDone);
+        dbAdapter.close();
 
         ((Activity)context).finish();
         ((Activity)context).overridePendingTransition(0,0);
@@ -61,7 +62,7 @@ public class RewardImageClickListener implements View.OnClickListener, View.OnLo
         intent.putExtra("snum", rewardSnum);
         ((Activity)context).startActivityForResult(intent, 1);
 
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long press so no click fires after it.
+        return true;
     }
 }

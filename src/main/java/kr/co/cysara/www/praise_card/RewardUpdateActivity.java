@@ -108,6 +108,8 @@ public class RewardUpdateActivity extends AppCompatActivity {
 
         btn_add.setOnClickListener(onClick);
         iv_image.setOnClickListener(onClick);
+        btn_back = (ImageButton)findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(onClick);
 
         btn_Gallary.setOnClickListener(onClick);
         btn_Camera.setOnClickListener(onClick);
@@ -283,10 +285,8 @@ public class RewardUpdateActivity extends AppCompatActivity {
 
         // 빈 파일 생성
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        String imageFilePath = image.toString();
-        // This side effect puts the new file path in the image field, so each camera or crop file
-        // becomes the saved image path.
-        et_reward_image.setText(imageFilePath);
+        // The path goes into the image field only once the camera or crop app has filled the file.
+        tempFile = image;
 
         return image;
     }
@@ -317,11 +317,13 @@ public class RewardUpdateActivity extends AppCompatActivity {
         } else
             //카메라에서
             if (requestCode == PICK_FROM_CAMERA) {
-                // The camera wrote to photoUri, so cropping reads that same file.
+                // The camera wrote to photoUri, so cropping reads that same file, which becomes
+                // the reward's image.
+                et_reward_image.setText(tempFile.toString());
                 cropImage(requestCode);
 
                 //갤러리에 추가하기
-                MediaScannerConnection.scanFile(this, new String[]{photoUri.getPath()}, null,
+                MediaScannerConnection.scanFile(this, new String[]{et_reward_image.getText().toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
 
@@ -335,6 +337,8 @@ public class RewardUpdateActivity extends AppCompatActivity {
                     // already set.
                     iv_image.setImageURI(null);
                     iv_image.setImageURI(photoUri);
+                    // The crop app has filled its output file, which becomes the reward's image.
+                    et_reward_image.setText(tempFile.toString());
                     // Takes back the access granted to the crop app once the result has arrived.
                     revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
@@ -379,7 +383,8 @@ public class RewardUpdateActivity extends AppCompatActivity {
             try {
                 croppedFileName = createImageFile();
             } catch (IOException e) {
-                e.printStackTrace();
+                Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
+                return;
             }
             File idolPath = new File(getExternalFilesDir(null) + "/PraiseCard/userReward/");
             // photoUri is replaced with the crop output file, so CROP_FROM_IMAGE shows the cropped

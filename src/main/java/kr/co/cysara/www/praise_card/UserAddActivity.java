@@ -99,8 +99,10 @@ public class UserAddActivity extends AppCompatActivity {
         text_image  = (EditText) findViewById(R.id.text_image);
         text_remark = (EditText) findViewById(R.id.text_remark);
         btn_add     = (Button) findViewById(R.id.btn_add);
+        btn_back    = (ImageButton) findViewById(R.id.btn_back);
 
         btn_add.setOnClickListener(onClick);
+        btn_back.setOnClickListener(onClick);
         user_image.setOnClickListener(onClick);
         btn_Gallary.setOnClickListener(onClick);
         btn_Camera.setOnClickListener(onClick);
@@ -136,8 +138,8 @@ public class UserAddActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // btn_back, btn_rewards_add and btn_help are not found or given this listener in
-                // onCreate, so these branches only run if a view with that id is wired elsewhere.
+                // btn_rewards_add and btn_help are not found or given this listener in onCreate, so
+                // their branches only run if a view with that id is wired elsewhere.
                 case R.id.btn_back:
                     finish();
                     break;
@@ -170,8 +172,8 @@ public class UserAddActivity extends AppCompatActivity {
                         return;
                     }
 
-                    // The image path is filled in by createImageFile, so this fails until a photo
-                    // has been taken or picked and cropped.
+                    // The image path is filled in once a photo has been taken, or picked and cropped,
+                    // so this fails until then.
                     if (userImage.length() == 0) {
                         Toast.makeText(getApplicationContext(), R.string.multi_required_image, Toast.LENGTH_SHORT).show();
                         return;
@@ -226,7 +228,7 @@ public class UserAddActivity extends AppCompatActivity {
 
     /**
      * Makes a new empty jpg under app-specific external storage, e.g.
-     * PraiseCard_20240101120000_12345.jpg, and records its path in text_image as a side effect.
+     * PraiseCard_20240101120000_12345.jpg, and keeps it in tempFile as a side effect.
      */
     private File createImageFile() throws IOException {
         // Create an image file name
@@ -240,9 +242,8 @@ public class UserAddActivity extends AppCompatActivity {
         // still get distinct names.
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 
-        // Each call overwrites the path, so after cropping the field points at the crop output,
-        // not the first camera file.
-        text_image.setText(image.toString());
+        // Its path goes into text_image only once the camera or crop app has filled it.
+        tempFile = image;
 
         return image;
     }
@@ -251,8 +252,7 @@ public class UserAddActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any cancel, including from the crop step, leaves photoUri and text_image at whatever was
-        // last set.
+        // Any cancel, including from the crop step, leaves text_image at the image chosen before.
         if (resultCode != RESULT_OK) {
             Toast.makeText(UserAddActivity.this, R.string.multi_cancel, Toast.LENGTH_SHORT).show();
             return;
@@ -267,10 +267,12 @@ public class UserAddActivity extends AppCompatActivity {
             photoUri = data.getData();
             cropImage(requestCode);
         }else if(requestCode==PICK_FROM_CAMERA){
+            // The camera has filled its file, which becomes the user's image.
+            text_image.setText(tempFile.toString());
             cropImage(requestCode);
-            // Scans photoUri after cropImage has already reassigned it to the crop output file.
+            // Scans the camera file, whose path text_image still holds.
             MediaScannerConnection.scanFile(UserAddActivity.this,
-                    new String[]{photoUri.getPath()}, null,
+                    new String[]{text_image.getText().toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
@@ -281,6 +283,8 @@ public class UserAddActivity extends AppCompatActivity {
             // redraw the new contents.
             user_image.setImageURI(null);
             user_image.setImageURI(photoUri);
+            // The crop app has filled its output file, which becomes the user's image.
+            text_image.setText(tempFile.toString());
 
             this.revokeUriPermission(photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -321,11 +325,11 @@ public class UserAddActivity extends AppCompatActivity {
         File photoFile  = null;
 
         try {
-            // On failure photoFile stays null and the getName call below throws.
             photoFile = createImageFile();
         } catch (IOException e) {
             // Error occurred while creating the File
-            e.printStackTrace();
+            Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Must match the directory used in createImageFile so the Uri resolves to the file just

@@ -114,8 +114,9 @@ public class UserManagementActivity extends AppCompatActivity {
 
         // Request code 1 is the add-user screen; the grid reloads even if it was cancelled.
         if(requestCode==1){
-            // Unlike onCreate, this call runs without open() and close() around it.
+            dbAdapter.open();
             loadData();
+            dbAdapter.close();
         }
 
     }

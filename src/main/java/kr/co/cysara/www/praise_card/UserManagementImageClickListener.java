@@ -24,8 +24,6 @@ public class UserManagementImageClickListener implements View.OnClickListener, V
 
         dbAdapter = new DataAdapter(context);
         dbAdapter.createDatabase();
-        // The database is opened when the listener is built and is never closed here.
-        dbAdapter.open();
     }
 
     @Override
@@ -41,7 +39,10 @@ public class UserManagementImageClickListener implements View.OnClickListener, V
             imgUse.setText("");
             Toast.makeText(context.getApplicationContext(), R.string.multi_set_use, Toast.LENGTH_SHORT).show();
         }
+        // Opened only around the save, since the grid builds a listener for every row it draws.
+        dbAdapter.open();
         dbAdapter.updateUserUnuseData(this.userID, this.userUnuse);
+        dbAdapter.close();
     }
 
     @Override
@@ -49,7 +50,7 @@ public class UserManagementImageClickListener implements View.OnClickListener, V
         Intent startIntent = new Intent(context, UserUpdateActivity.class);
         startIntent.putExtra("id",this.userID);
         ((Activity) context).startActivityForResult(startIntent, 1);
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long press so no click fires after it.
+        return true;
     }
 }

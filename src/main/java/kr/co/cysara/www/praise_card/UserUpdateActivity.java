@@ -65,6 +65,7 @@ public class UserUpdateActivity extends AppCompatActivity {
             Manifest.permission.CAMERA};
 
     Uri photoUri;
+    private File tempFile;
     String text_unuse;
 
     @Override
@@ -95,6 +96,8 @@ public class UserUpdateActivity extends AppCompatActivity {
 
         btn_add = (Button) findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
+        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(onClick);
 
         user_image.setOnClickListener(onClick);
         btn_Gallary.setOnClickListener(onClick);
@@ -235,9 +238,9 @@ public class UserUpdateActivity extends AppCompatActivity {
             storageDir.mkdirs();
         }
         File image = File.createTempFile(imgFileName, ".jpg", storageDir);
-        // Creating a file also writes its path into the image field, so the saved path follows the
-        // most recent file made, including the crop target.
-        text_image.setText(image.toString());
+        // The file's path goes into the image field only once the camera or crop app has filled
+        // it.
+        tempFile = image;
         return image;
     }
 
@@ -247,7 +250,7 @@ public class UserUpdateActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any cancel or failure from camera, gallery or crop stops here, leaving the image field
-        // as last set.
+        // at the image chosen before.
         if (resultCode != RESULT_OK) {
             Toast.makeText(this, R.string.multi_cancel, Toast.LENGTH_SHORT).show();
             return;
@@ -260,10 +263,12 @@ public class UserUpdateActivity extends AppCompatActivity {
             photoUri = data.getData();
             cropImage(requestCode);
         } else if (requestCode == PICK_FROM_CAMERA) {
+            // The camera has filled its file, which becomes the user's image.
+            text_image.setText(tempFile.toString());
             cropImage(requestCode);
-            // Registers the new camera photo with the media scanner; the completion callback does
-            // nothing.
-            MediaScannerConnection.scanFile(this,new String[]{photoUri.getPath()},null,new MediaScannerConnection.OnScanCompletedListener() {
+            // Registers the new camera photo, whose path the image field still holds, with the
+            // media scanner; the completion callback does nothing.
+            MediaScannerConnection.scanFile(this,new String[]{text_image.getText().toString()},null,new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                 }
@@ -273,6 +278,8 @@ public class UserUpdateActivity extends AppCompatActivity {
             // redraw.
             user_image.setImageURI(null);
             user_image.setImageURI(photoUri);
+            // The crop app has filled its output file, which becomes the user's image.
+            text_image.setText(tempFile.toString());
             revokeUriPermission(photoUri, (Intent.FLAG_GRANT_READ_URI_PERMISSION |
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         }
@@ -310,12 +317,12 @@ public class UserUpdateActivity extends AppCompatActivity {
         try {
             croppedFileName = createImageFile();
         } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         File folder = new File(getExternalFilesDir(null) + "/PraiseCard/user/");
 
-        // If createImageFile threw, croppedFileName is null and this line throws.
         File tempFile = new File(folder.toString(), croppedFileName.getName());
 
         // photoUri is replaced by the crop output, which the CROP_FROM_IMAGE branch then displays.

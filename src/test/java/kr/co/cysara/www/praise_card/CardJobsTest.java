@@ -2,6 +2,7 @@ package kr.co.cysara.www.praise_card;
 
 import static kr.co.cysara.www.praise_card.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.RadioButton;
 
@@ -119,6 +120,10 @@ public class CardJobsTest {
         cell(management, R.id.defaultcard_grid, 0).performClick();
         assertEquals("X", cellText(management, R.id.defaultcard_grid, 0, R.id.grid_use));
         assertEquals(2, db().getCardList("B").size());
+        cell(management, R.id.defaultcard_grid, 0).performClick();
+        assertEquals("", cellText(management, R.id.defaultcard_grid, 0, R.id.grid_use));
+        assertEquals(3, db().getCardList("B").size());
+        assertFalse(isOpen(((CardManagementImageClickListener) shadowOf(cell(management, R.id.defaultcard_grid, 2)).getOnClickListener()).dbAdapter));
 
         cell(management, R.id.defaultcard_grid, 1).performLongClick();
         assertToast(R.string.multi_card_update_alert);

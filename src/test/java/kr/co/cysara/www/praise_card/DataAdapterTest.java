@@ -3,6 +3,8 @@ package kr.co.cysara.www.praise_card;
 import static kr.co.cysara.www.praise_card.Screens.*;
 import static org.junit.Assert.*;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +13,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataAdapterTest {
+
+    @Test
+    public void closeClosesWhatOpenOpenedAndOpenReopens() {
+        DataAdapter db = db();
+        SQLiteDatabase opened = db.mDb;
+        db.close();
+        assertFalse(opened.isOpen());
+        assertEquals(0, db.open().getUserList("A").size());
+    }
 
     @Test
     public void nextCardIdStartsAt30001And40001PerTypeThenFollowsTheLargest() {

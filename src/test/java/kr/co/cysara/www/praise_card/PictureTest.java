@@ -43,7 +43,8 @@ public class PictureTest {
     }
 
     // Job 15, camera: the photo file is made under the app's external files folder and handed to the
-    // camera through the FileProvider; with no crop app the screen says so and keeps that file.
+    // camera through the FileProvider; with no crop app the screen says so and keeps that file once
+    // the camera has filled it.
     @Test
     public void cameraPhotoIsMadeInTheAppsFolderAndKeptWithoutACropApp() {
         UserManagementActivity management = fromMain(R.id.btn_user_management, UserManagementActivity.class);
@@ -53,9 +54,9 @@ public class PictureTest {
         click(add, R.id.btn_Camera);
         Intent camera = shadowOf(add).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(text(add, R.id.text_image));
-        assertTrue(photo.exists());
-        assertEquals(new File(add.getExternalFilesDir(null), "PraiseCard/user"), photo.getParentFile());
+        File[] made = new File(add.getExternalFilesDir(null), "PraiseCard/user").listFiles();
+        assertEquals(1, made.length);
+        File photo = made[0];
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(AUTHORITY, output.getAuthority());
         assertEquals(FileProvider.getUriForFile(add, AUTHORITY, photo), output);
@@ -69,8 +70,8 @@ public class PictureTest {
         assertEquals(photo.getPath(), db().getUserData(1).getImage());
     }
 
-    // Job 15, gallery and crop on the card screen: the crop app writes into the very file whose
-    // path is in the image field, and that path is saved with the card.
+    // Job 15, gallery and crop on the card screen: the crop app writes into a file made in userCard,
+    // and once it has, that file's path is saved with the card.
     @Test
     public void croppedGalleryPictureBecomesTheCardsImage() throws Exception {
         CardManagementActivity management = fromMain(R.id.btn_card_management, CardManagementActivity.class);
@@ -79,21 +80,13 @@ public class PictureTest {
         click(add, R.id.btn_Gallery);
         Intent gallery = shadowOf(add).getNextStartedActivity();
         Uri picked = Uri.parse("content://media/external/images/media/7");
-
-        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(picked, "image/*");
-        ResolveInfo cropApp = new ResolveInfo();
-        cropApp.activityInfo = new ActivityInfo();
-        cropApp.activityInfo.packageName = "com.example.crop";
-        cropApp.activityInfo.name = "com.example.crop.CropActivity";
-        shadowOf(add.getPackageManager()).addResolveInfoForIntent(crop, cropApp);
+        registerCropApp(add, picked);
 
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         Intent cropping = shadowOf(add).getNextStartedActivity();
         assertEquals("com.example.crop.CropActivity", cropping.getComponent().getClassName());
         assertEquals(picked, cropping.getData());
-        File target = new File(text(add, R.id.text_image));
-        assertTrue(target.exists());
-        assertEquals(new File(add.getExternalFilesDir(null), "PraiseCard/userCard"), target.getParentFile());
+        File target = new File(add.getExternalFilesDir(null), "PraiseCard/userCard").listFiles()[0];
         assertEquals(FileProvider.getUriForFile(add, AUTHORITY, target), cropping.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
         try (InputStream picture = add.getResources().openRawResource(R.drawable.a0001)) {
@@ -103,5 +96,45 @@ public class PictureTest {
         type(add, R.id.card_text, "Painted");
         click(add, R.id.btn_add);
         assertEquals(target.getPath(), db().getCardData(30001).getCard_image());
+    }
+
+    // Job 15 on each add and edit screen: a cancelled camera or crop leaves the image that is
+    // saved as it was.
+    @Test
+    public void cancelledCameraOrCropKeepsTheImageChosenBefore() {
+        int ann = addUser("Ann", "N");
+        db().insertCardMasterData(new Card_master(30001, "A", "N", 1, "Sang", "a0012", "U", "sang a song"));
+        db().insertUserRewardData(new User_Reward(1, ann, 10, "N", "N", "Ice cream", "", "image_present"));
+
+        keepsTheImageWhenCancelled(start(UserAddActivity.class, null));
+        keepsTheImageWhenCancelled(start(UserUpdateActivity.class, new Intent().putExtra("id", ann)));
+        keepsTheImageWhenCancelled(start(CardAddActivity.class, new Intent().putExtra("card_type", "A")));
+        keepsTheImageWhenCancelled(start(CardUpdateActivity.class, new Intent().putExtra("card_id", 30001)));
+        keepsTheImageWhenCancelled(start(RewardUpdateActivity.class, new Intent().putExtra("snum", 1)));
+    }
+
+    private static void keepsTheImageWhenCancelled(Activity screen) {
+        String before = text(screen, R.id.text_image);
+        click(screen, R.id.btn_Camera);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(before, text(screen, R.id.text_image));
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        registerCropApp(screen, picked);
+        click(screen, R.id.btn_Gallery);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        Intent cropping = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.example.crop.CropActivity", cropping.getComponent().getClassName());
+        shadowOf(screen).receiveResult(cropping, Activity.RESULT_CANCELED, null);
+        assertEquals(before, text(screen, R.id.text_image));
+    }
+
+    private static void registerCropApp(Activity screen, Uri picture) {
+        ResolveInfo cropApp = new ResolveInfo();
+        cropApp.activityInfo = new ActivityInfo();
+        cropApp.activityInfo.packageName = "com.example.crop";
+        cropApp.activityInfo.name = "com.example.crop.CropActivity";
+        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(picture, "image/*");
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(crop, cropApp);
     }
 }

@@ -46,7 +46,9 @@ public class RewardJobsTest {
         int ann = addUser("Ann", "N");
         db().insertUserRewardData(new User_Reward(1, ann, 10, "N", "N", "Ice cream", "", "image_present"));
         UserDetailActivity detail = detailOf("Ann");
-        cell(detail, R.id.reward_grid, 0).performLongClick();
+        longPress(cell(detail, R.id.reward_grid, 0));
+        assertEquals("N", db().getUserRewardData(1).getDone());
+        assertFalse(detail.isFinishing());
         RewardUpdateActivity update = next(detail, RewardUpdateActivity.class);
         assertEquals("Ice cream", text(update, R.id.reward_name));
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 /**
  * Test helpers: the app's database as the screens open it, and the hand-over between screens
@@ -112,6 +117,19 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = grid(screen, gridId);
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    /** A long press as a finger makes it: down, held past the long-press timeout, then up. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean isOpen(DataAdapter adapter) {
+        return adapter.mDb != null && adapter.mDb.isOpen();
     }
 
     static String cellText(Activity screen, int gridId, int position, int textId) {

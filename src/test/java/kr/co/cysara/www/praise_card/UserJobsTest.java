@@ -52,7 +52,8 @@ public class UserJobsTest {
     public void editUserSavesNameRemarkAndImageAndRefusesAnEmptyRemark() {
         int ann = addUser("Ann", "N");
         UserManagementActivity management = management();
-        cell(management, R.id.user_grid, 0).performLongClick();
+        longPress(cell(management, R.id.user_grid, 0));
+        assertEquals("N", db().getUserData(ann).getUnuse());
         UserUpdateActivity update = next(management, UserUpdateActivity.class);
         assertEquals("Ann", text(update, R.id.text_name));
 
