@@ -134,30 +134,30 @@ public class CardAddActivity extends AppCompatActivity {
 
         dbAdapter = new DataAdapter(this);
 
-        linearLayout = (LinearLayout) findViewById(R.id.bg_layout);
+        linearLayout = findViewById(R.id.bg_layout);
 
-        iv_image = (ImageView) findViewById(R.id.card_image);
+        iv_image = findViewById(R.id.card_image);
         gradientDrawable = (GradientDrawable) getApplicationContext().getDrawable(R.drawable.circle_image2);
         iv_image.setBackground(gradientDrawable);
         iv_image.setClipToOutline(true);
 
-        btn_Gallary = (ImageButton) findViewById(R.id.btn_Gallery);
-        btn_Camera = (ImageButton) findViewById(R.id.btn_Camera);
+        btn_Gallary = findViewById(R.id.btn_Gallery);
+        btn_Camera = findViewById(R.id.btn_Camera);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // Throws if the caller sent no extras; "card_type" is expected to be "A" or "B".
         cardType = bundle.getString("card_type");
 
-        tv_card_type = (TextView) findViewById(R.id.card_type);
-        tv_card_id = (TextView) findViewById(R.id.card_id);
-        et_card_text = (EditText) findViewById(R.id.card_text);
-        et_card_image = (EditText) findViewById(R.id.text_image);
-        et_card_description = (EditText) findViewById(R.id.card_description);
+        tv_card_type = findViewById(R.id.card_type);
+        tv_card_id = findViewById(R.id.card_id);
+        et_card_text = findViewById(R.id.card_text);
+        et_card_image = findViewById(R.id.text_image);
+        et_card_description = findViewById(R.id.card_description);
 
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(onClick);
 
         iv_image.setOnClickListener(onClick);

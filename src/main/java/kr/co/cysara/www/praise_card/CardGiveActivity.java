@@ -107,9 +107,9 @@ public class CardGiveActivity extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        linearLayout = (LinearLayout) findViewById(R.id.bg_layout);
-        btn_cancel = (ImageButton) findViewById(R.id.btn_cancel);
-        btn_give = (Button) findViewById(R.id.btn_give);
+        linearLayout = findViewById(R.id.bg_layout);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_give = findViewById(R.id.btn_give);
 
         btn_cancel.setOnClickListener(onClick);
         btn_give.setOnClickListener(onClick);
@@ -158,10 +158,10 @@ public class CardGiveActivity extends AppCompatActivity {
         imageView.setBackground(gradientDrawable);
         imageView.setClipToOutline(true);
 
-        tvText = (TextView) findViewById(R.id.card_text);
+        tvText = findViewById(R.id.card_text);
         tvText.setText(cardMaster.getCard_text());
 
-        editTextMemo = (EditText) findViewById(R.id.text_memo);
+        editTextMemo = findViewById(R.id.text_memo);
         tvDesc = findViewById(R.id.card_description);
         if( cardMaster.getDescription() != null )
         {

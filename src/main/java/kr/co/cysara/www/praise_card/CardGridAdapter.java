@@ -82,8 +82,8 @@ public class CardGridAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.grid_template2, null);
         }else if(activityType == 22) {
             view = layoutInflater.inflate(R.layout.grid_template2_2, null);
-            holder.grid_text2 = (TextView)view.findViewById(R.id.grid_text2);
-            holder.grid_text3 = (TextView)view.findViewById(R.id.grid_text3);
+            holder.grid_text2 = view.findViewById(R.id.grid_text2);
+            holder.grid_text3 = view.findViewById(R.id.grid_text3);
             holder.grid_text2.setText(imagesTexts2[position]);
             holder.grid_text3.setText(cardMemos[position]);
         }else {
@@ -92,7 +92,7 @@ public class CardGridAdapter extends BaseAdapter {
 
         // The type 22 layout gets no background swap. Every other layout must contain bg_layout.
         if(activityType != 22) {
-            holder.linearLayout = (LinearLayout) view.findViewById(R.id.bg_layout);
+            holder.linearLayout = view.findViewById(R.id.bg_layout);
             // && binds tighter than ||. IDs 20000–29999 and 40000 and up get the penalty
             // background; below 20000 and 30000–39999 get the praise one.
             if (cardIDs[position] >= 20000 && cardIDs[position] < 30000 || cardIDs[position] >= 40000){
@@ -101,8 +101,8 @@ public class CardGridAdapter extends BaseAdapter {
                 holder.linearLayout.setBackgroundResource(R.drawable.bg_praisecard);
             }
         }
-        holder.grid_image = (ImageView) view.findViewById(R.id.grid_image);
-        holder.grid_text = (TextView) view.findViewById(R.id.grid_text);
+        holder.grid_image = view.findViewById(R.id.grid_image);
+        holder.grid_text = view.findViewById(R.id.grid_text);
 
         Bitmap cardImage;
         // The cardImages entry is tried as a file path first. If no file is there, the drawable

@@ -67,11 +67,11 @@ public class CardListActivity extends AppCompatActivity {
         userID = intent.getExtras().getInt("id");
         cardType = intent.getExtras().getString("card_type");
 
-        btn_back = (ImageButton)findViewById(R.id.btn_back);
-        btn_help = (ImageButton)findViewById(R.id.btn_help);
+        btn_back = findViewById(R.id.btn_back);
+        btn_help = findViewById(R.id.btn_help);
 
-        linearLayout = (LinearLayout) findViewById(R.id.bg_layout);
-        tv_CardType = (TextView)findViewById(R.id.card_type);
+        linearLayout = findViewById(R.id.bg_layout);
+        tv_CardType = findViewById(R.id.card_type);
 
         // "A" is the praise list; any other value is the penalty list.
         if (cardType.equals("A")) {
@@ -84,7 +84,7 @@ public class CardListActivity extends AppCompatActivity {
 
         btn_back.setOnClickListener(onClick);
         btn_help.setOnClickListener(onClick);
-        btn_add = (ImageButton)findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
 
         dbAdapter = new DataAdapter(this);
@@ -126,7 +126,7 @@ public class CardListActivity extends AppCompatActivity {
             imageTexts2[i] = "null";
         }
 
-        cardGrid = (GridView) findViewById(R.id.cardgrid);
+        cardGrid = findViewById(R.id.cardgrid);
         CardGridAdapter cardGridAdapter
         = new CardGridAdapter(this, activityType, historySnums, userID, cardIDs, imageIDs, cardImages, imageTexts, imageTexts2, cardMemos);
         cardGrid.setAdapter(cardGridAdapter);

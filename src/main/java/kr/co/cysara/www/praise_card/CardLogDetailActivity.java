@@ -55,8 +55,8 @@ public class CardLogDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cardlogdetail);
 
-        btn_cancel = (ImageButton)findViewById(R.id.btn_cancel);
-        btn_give_cancel = (Button)findViewById(R.id.btn_give_cancel);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_give_cancel = findViewById(R.id.btn_give_cancel);
 
         btn_cancel.setOnClickListener(onClick);
         btn_give_cancel.setOnClickListener(onClick);
@@ -91,9 +91,9 @@ public class CardLogDetailActivity extends AppCompatActivity {
         // 320x320 raw pixels, not scaled by density as the grid is.
         Bitmap tmpcardBm2 = Bitmap.createScaledBitmap(cardImage, 320, 320, false);
 
-        linearLayout = (LinearLayout)findViewById(R.id.bg_layout);
-        tvDateTime = (TextView)findViewById(R.id.tv_datetime);
-        imageView = (ImageView) findViewById(R.id.card_image);
+        linearLayout = findViewById(R.id.bg_layout);
+        tvDateTime = findViewById(R.id.tv_datetime);
+        imageView = findViewById(R.id.card_image);
         imageView.setAdjustViewBounds(true);
         imageView.setImageBitmap(tmpcardBm2);
         gradientDrawable = (GradientDrawable) getApplicationContext().getDrawable(R.drawable.circle_image);
@@ -101,7 +101,7 @@ public class CardLogDetailActivity extends AppCompatActivity {
         imageView.setClipToOutline(true);
         // Shown as date(time).
         tvDateTime.setText(cardHistory.getDate() + "(" + cardHistory.getTime() + ")");
-        tvText = (TextView)findViewById(R.id.card_text);
+        tvText = findViewById(R.id.card_text);
         tvText.setText(cardMaster.getCard_text());
 
         // background by card type
@@ -111,7 +111,7 @@ public class CardLogDetailActivity extends AppCompatActivity {
             linearLayout.setBackgroundResource(R.drawable.bg_penaltycard);
         }
 
-        tvDesc = (TextView)findViewById(R.id.card_description);
+        tvDesc = findViewById(R.id.card_description);
         if (cardMaster.getDescription() != null) {
             tvDesc.setText(cardMaster.getDescription());
         } else {
@@ -119,7 +119,7 @@ public class CardLogDetailActivity extends AppCompatActivity {
             tvDesc.setVisibility(View.INVISIBLE);
         }
 
-        tvMemo = (TextView)findViewById(R.id.text_memo);
+        tvMemo = findViewById(R.id.text_memo);
         tvMemo.setText(cardHistory.getRemark());
     }
 

@@ -62,18 +62,18 @@ public class CardLogListActivity extends AppCompatActivity {
         cardType = intent.getExtras().getString("card_type");
         cardPeriod = intent.getExtras().getString("period");
 
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
-        btn_help = (ImageButton) findViewById(R.id.btn_help);
-        btn_list = (ImageButton) findViewById(R.id.btn_list);
-        btn_grid = (ImageButton) findViewById(R.id.btn_grid);
-        btn_fromdate = (ImageButton) findViewById(R.id.btn_fromdate);
-        btn_todate = (ImageButton) findViewById(R.id.btn_todate);
-        btn_search = (ImageButton) findViewById(R.id.btn_search);
-        btn_week = (Button) findViewById(R.id.btn_week);
-        btn_month = (Button) findViewById(R.id.btn_month);
-        btn_all = (Button) findViewById(R.id.btn_all);
+        btn_back = findViewById(R.id.btn_back);
+        btn_help = findViewById(R.id.btn_help);
+        btn_list = findViewById(R.id.btn_list);
+        btn_grid = findViewById(R.id.btn_grid);
+        btn_fromdate = findViewById(R.id.btn_fromdate);
+        btn_todate = findViewById(R.id.btn_todate);
+        btn_search = findViewById(R.id.btn_search);
+        btn_week = findViewById(R.id.btn_week);
+        btn_month = findViewById(R.id.btn_month);
+        btn_all = findViewById(R.id.btn_all);
 
-        cardGrid = (GridView) findViewById(R.id.cardgrid);
+        cardGrid = findViewById(R.id.cardgrid);
 
         btn_back.setOnClickListener(onClick);
         btn_help.setOnClickListener(onClick);
@@ -86,9 +86,9 @@ public class CardLogListActivity extends AppCompatActivity {
         btn_month.setOnClickListener(onClick);
         btn_all.setOnClickListener(onClick);
 
-        tv_fromDate = (TextView) findViewById(R.id.from_date);
-        tv_toDate = (TextView) findViewById(R.id.to_date);
-        tv_CardType = (TextView) findViewById(R.id.card_type);
+        tv_fromDate = findViewById(R.id.from_date);
+        tv_toDate = findViewById(R.id.to_date);
+        tv_CardType = findViewById(R.id.card_type);
         // Any card type other than "A" is labelled as a penalty card.
         if (cardType.equals("A")) {
             tv_CardType.setText(R.string.multi_praisecard);
@@ -245,7 +245,7 @@ public class CardLogListActivity extends AppCompatActivity {
             imageTexts2[i] = cardHistoryList.get(i).getCard_text();
         }
 
-        cardGrid = (GridView) findViewById(R.id.cardgrid);
+        cardGrid = findViewById(R.id.cardgrid);
 
         CardGridAdapter gridAdapter = new CardGridAdapter(CardLogListActivity.this, activityType, historySnums, userID, cardIDs, imageIDs, cardImages, imageTexts, imageTexts2, cardMomos);
         cardGrid.setAdapter(gridAdapter);

@@ -46,16 +46,16 @@ public class CardManagementActivity extends AppCompatActivity {
         dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 1, getResources().getDisplayMetrics());
 
-        rb_praise = (RadioButton) findViewById(R.id.rb_praise);
-        rb_penalty = (RadioButton) findViewById(R.id.rb_penalty);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        rb_praise = findViewById(R.id.rb_praise);
+        rb_penalty = findViewById(R.id.rb_penalty);
+        radioGroup = findViewById(R.id.radioGroup);
 
         // 버튼에 Listener 등록 및 Adapter 생성
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(onClick);
-        btn_help = (ImageButton) findViewById(R.id.btn_help);
+        btn_help = findViewById(R.id.btn_help);
         btn_help.setOnClickListener(onClick);
-        btn_add = (ImageButton) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
 
         dbAdapter = new DataAdapter(this);
@@ -150,10 +150,10 @@ public class CardManagementActivity extends AppCompatActivity {
 
         // Any value other than "S" goes to the user card grid.
         if(userDefined.equals("S")){
-            defaultCardGrid = (GridView) findViewById(R.id.defaultcard_grid);
+            defaultCardGrid = findViewById(R.id.defaultcard_grid);
             defaultCardGrid.setAdapter(gridAdapter);
         } else {
-            userCardGrid = (GridView) findViewById(R.id.usercard_grid);
+            userCardGrid = findViewById(R.id.usercard_grid);
             userCardGrid.setAdapter(gridAdapter);
         }
 

@@ -62,15 +62,15 @@ public class CardManagementGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Each call inflates a new row and ignores convertView, so rows are never reused.
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         Holder holder = new CardManagementGridAdapter.Holder();
 
         View rowView;
         rowView = inflater.inflate(R.layout.grid_template3, null);
-        holder.grid_image = (ImageView) rowView.findViewById(R.id.grid_image);
-        holder.grid_text = (TextView) rowView.findViewById(R.id.grid_text);
-        holder.grid_use = (TextView) rowView.findViewById(R.id.grid_use);
+        holder.grid_image = rowView.findViewById(R.id.grid_image);
+        holder.grid_text = rowView.findViewById(R.id.grid_text);
+        holder.grid_use = rowView.findViewById(R.id.grid_use);
 
         Bitmap unscaledBitmap;
         Bitmap originalBitmap;

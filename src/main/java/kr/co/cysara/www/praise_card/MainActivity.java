@@ -35,10 +35,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btn_user_management = (Button) findViewById(R.id.btn_user_management);
-        btn_card_management = (Button) findViewById(R.id.btn_card_management);
-        btn_sound = (ToggleButton) findViewById(R.id.btn_sound);
-        userListView = (ListView) findViewById(R.id.user_list);
+        btn_user_management = findViewById(R.id.btn_user_management);
+        btn_card_management = findViewById(R.id.btn_card_management);
+        btn_sound = findViewById(R.id.btn_sound);
+        userListView = findViewById(R.id.user_list);
 
         btn_user_management.setOnClickListener(onClick);
         btn_card_management.setOnClickListener(onClick);

@@ -29,11 +29,11 @@ public class RewardAddActivity extends AppCompatActivity {
 
         dbAdapter = new DataAdapter(this);
 
-        et_reward_name = (EditText) findViewById(R.id.reward_name);
-        et_reward_goals = (EditText) findViewById(R.id.reward_goals);
-        et_reward_description = (EditText) findViewById(R.id.reward_description);
+        et_reward_name = findViewById(R.id.reward_name);
+        et_reward_goals = findViewById(R.id.reward_goals);
+        et_reward_description = findViewById(R.id.reward_description);
 
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
 
         userID = getIntent().getExtras().getInt("id");

@@ -69,10 +69,10 @@ public class RewardGridAdapter extends BaseAdapter {
         // reused.
         View view = inflater.inflate(R.layout.grid_template4, null);
 
-        holder.grid_goals = (TextView) view.findViewById(R.id.grid_goals);
-        holder.grid_image = (ImageView) view.findViewById(R.id.grid_image);
-        holder.grid_name = (TextView) view.findViewById(R.id.grid_name);
-        holder.grid_done = (TextView) view.findViewById(R.id.grid_done);
+        holder.grid_goals = view.findViewById(R.id.grid_goals);
+        holder.grid_image = view.findViewById(R.id.grid_image);
+        holder.grid_name = view.findViewById(R.id.grid_name);
+        holder.grid_done = view.findViewById(R.id.grid_done);
 
         holder.grid_goals.setText(Integer.toString(rewardGoals[i]));
 

@@ -30,7 +30,7 @@ public class RewardImageClickListener implements View.OnClickListener, View.OnLo
 
     @Override
     public void onClick(View view) {
-        TextView grid_done = (TextView) view.findViewById(R.id.grid_done);
+        TextView grid_done = view.findViewById(R.id.grid_done);
         // Only "N" flips to "Y"; any other value, including "Y", flips to "N".
         if(rewardDone.equals("N")) {
             rewardDone = "Y";

@@ -87,28 +87,28 @@ public class RewardUpdateActivity extends AppCompatActivity {
         dbAdapter = new DataAdapter(this);
 
         // 이미지 영역에 원형 이미지 사용
-        iv_image = (ImageView)findViewById(R.id.reward_image);
+        iv_image = findViewById(R.id.reward_image);
         gradientDrawable = (GradientDrawable) getApplicationContext().getDrawable(R.drawable.circle_image2);
         iv_image.setBackground(gradientDrawable);
         iv_image.setClipToOutline(true);
 
         // 갤러리 촬영 버튼
-        btn_Gallary = (ImageButton)findViewById(R.id.btn_Gallery);
+        btn_Gallary = findViewById(R.id.btn_Gallery);
         // 카메라 촬영 버튼
-        btn_Camera = (ImageButton)findViewById(R.id.btn_Camera);
+        btn_Camera = findViewById(R.id.btn_Camera);
 
-        tv_reward_snum = ((TextView)findViewById(R.id.reward_snum));
-        et_reward_name = ((EditText)findViewById(R.id.reward_name));
-        et_reward_goals = ((EditText)findViewById(R.id.reward_goals));
-        et_reward_image = ((EditText)findViewById(R.id.text_image));
-        et_reward_description = ((EditText)findViewById(R.id.reward_description));
+        tv_reward_snum = findViewById(R.id.reward_snum);
+        et_reward_name = findViewById(R.id.reward_name);
+        et_reward_goals = findViewById(R.id.reward_goals);
+        et_reward_image = findViewById(R.id.text_image);
+        et_reward_description = findViewById(R.id.reward_description);
 
         //수정
-        btn_add = (Button)findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
 
         btn_add.setOnClickListener(onClick);
         iv_image.setOnClickListener(onClick);
-        btn_back = (ImageButton)findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(onClick);
 
         btn_Gallary.setOnClickListener(onClick);

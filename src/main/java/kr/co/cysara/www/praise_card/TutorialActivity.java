@@ -20,7 +20,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
 
-        viewPager = (ViewPager) findViewById(R.id.tutorial_pager);
+        viewPager = findViewById(R.id.tutorial_pager);
         viewPager.setAdapter(new TutorialPagerAdapter(this, extras.getString("name"), extras.getInt("count")));
     }
 }

@@ -52,8 +52,8 @@ public class TutorialPagerAdapter extends PagerAdapter {
         if(context != null){
             computeConvertView = inflater.inflate(R.layout.tutorial_template, container, false);
 
-            computeHolder.tutorial_image = (ImageView) computeConvertView.findViewById(R.id.tutorial_image);
-            computeHolder.tutorial_text = (TextView) computeConvertView.findViewById(R.id.tutorial_text);
+            computeHolder.tutorial_image = computeConvertView.findViewById(R.id.tutorial_image);
+            computeHolder.tutorial_text = computeConvertView.findViewById(R.id.tutorial_text);
 
             computeHolder.tutorial_image.setImageResource(computeTutorialImgId);
             computeHolder.tutorial_text.setText(pageNum + " / " + pageCount);
@@ -79,7 +79,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so the key and the view are the same
         // object.
-        return view == (View)object;
+        return view == object;
     }
 
     public class Holder{

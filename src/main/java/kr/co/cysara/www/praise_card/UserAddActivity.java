@@ -87,19 +87,19 @@ public class UserAddActivity extends AppCompatActivity {
 
         dbAdapter = new DataAdapter(this);
 
-        user_image = (ImageView)findViewById(R.id.user_image);
+        user_image = findViewById(R.id.user_image);
         gradientDrawable = (GradientDrawable)getApplicationContext().getDrawable(R.drawable.circle_image2);
         user_image.setBackground(gradientDrawable);
         user_image.setClipToOutline(true);
-        btn_Gallary = (ImageButton)findViewById(R.id.btn_Gallery);
-        btn_Camera  = (ImageButton)findViewById(R.id.btn_Camera);
-        text_id     = (TextView) findViewById(R.id.text_id);
+        btn_Gallary = findViewById(R.id.btn_Gallery);
+        btn_Camera  = findViewById(R.id.btn_Camera);
+        text_id     = findViewById(R.id.text_id);
 
-        text_name   = (EditText) findViewById(R.id.text_name);
-        text_image  = (EditText) findViewById(R.id.text_image);
-        text_remark = (EditText) findViewById(R.id.text_remark);
-        btn_add     = (Button) findViewById(R.id.btn_add);
-        btn_back    = (ImageButton) findViewById(R.id.btn_back);
+        text_name   = findViewById(R.id.text_name);
+        text_image  = findViewById(R.id.text_image);
+        text_remark = findViewById(R.id.text_remark);
+        btn_add     = findViewById(R.id.btn_add);
+        btn_back    = findViewById(R.id.btn_back);
 
         btn_add.setOnClickListener(onClick);
         btn_back.setOnClickListener(onClick);

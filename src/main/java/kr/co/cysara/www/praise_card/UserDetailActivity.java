@@ -78,34 +78,34 @@ public class UserDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userdetail2);
 
-        btn_back    = (ImageButton)findViewById(R.id.btn_back);
-        btn_help    = (ImageButton)findViewById(R.id.btn_help);
+        btn_back    = findViewById(R.id.btn_back);
+        btn_help    = findViewById(R.id.btn_help);
 
-        image       = (ImageView)findViewById(R.id.image);
-        image_sample  = (ImageView)findViewById(R.id.image_sample);
+        image       = findViewById(R.id.image);
+        image_sample  = findViewById(R.id.image_sample);
         gradientDrawable = (GradientDrawable)getApplicationContext().getDrawable(R.drawable.circle_image2);
         image.setBackground(gradientDrawable);
         image.setClipToOutline(true);
 
-        btn_edit    = (ImageButton)findViewById(R.id.btn_edit);
+        btn_edit    = findViewById(R.id.btn_edit);
 
-        name        = (TextView) findViewById(R.id.text_name);
-        remark      = (TextView) findViewById(R.id.text_remark);
+        name        = findViewById(R.id.text_name);
+        remark      = findViewById(R.id.text_remark);
 
-        praiseTotal     = (TextView) findViewById(R.id.praise_total);
-        penaltyTotal    = (TextView) findViewById(R.id.penalty_total);
-        btnTotalPraise  = (ImageButton)findViewById(R.id.btn_total_praise);
-        btnTotalPenalty = (ImageButton)findViewById(R.id.btn_total_penalty);
+        praiseTotal     = findViewById(R.id.praise_total);
+        penaltyTotal    = findViewById(R.id.penalty_total);
+        btnTotalPraise  = findViewById(R.id.btn_total_praise);
+        btnTotalPenalty = findViewById(R.id.btn_total_penalty);
 
-        tv_currentScore     = (TextView) findViewById(R.id.current_score);
-        tv_currentGoal      = (TextView) findViewById(R.id.current_goal);
-        tv_progressRate     = (TextView) findViewById(R.id.progress_rate);
-        praiseProgressBar   = (ProgressBar) findViewById(R.id.praise_total_progress);
+        tv_currentScore     = findViewById(R.id.current_score);
+        tv_currentGoal      = findViewById(R.id.current_goal);
+        tv_progressRate     = findViewById(R.id.progress_rate);
+        praiseProgressBar   = findViewById(R.id.praise_total_progress);
 
-        btn_rewards_add = (ImageButton)findViewById(R.id.btn_rewards_add);
+        btn_rewards_add = findViewById(R.id.btn_rewards_add);
 
-        btnPraise       = (Button) findViewById(R.id.btn_praise);
-        btnPenalty      = (Button) findViewById(R.id.btn_penalty);
+        btnPraise       = findViewById(R.id.btn_praise);
+        btnPenalty      = findViewById(R.id.btn_penalty);
 
         btn_back.setOnClickListener(onClick);
         btn_help.setOnClickListener(onClick);
@@ -205,7 +205,7 @@ public class UserDetailActivity extends AppCompatActivity {
         RewardGridAdapter rewardAdapter = new RewardGridAdapter(UserDetailActivity.this,rewardSnums,rewardGoals,rewardDones,rewardImages,imageTexts);
         rewardAdapter.notifyDataSetChanged();
 
-        rewardGrid = (GridView)findViewById(R.id.reward_grid);
+        rewardGrid = findViewById(R.id.reward_grid);
         rewardGrid.setAdapter(rewardAdapter);
 
         dbAdapter.close();

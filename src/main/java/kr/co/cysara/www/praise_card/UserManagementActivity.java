@@ -39,9 +39,9 @@ public class UserManagementActivity extends AppCompatActivity {
         // Number of pixels in one dp on this device.
         dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1,getResources().getDisplayMetrics());
 
-        btn_back    = (ImageButton)findViewById(R.id.btn_back);
-        btn_help    = (ImageButton)findViewById(R.id.btn_help);
-        btn_add    = (ImageButton)findViewById(R.id.btn_add);
+        btn_back    = findViewById(R.id.btn_back);
+        btn_help    = findViewById(R.id.btn_help);
+        btn_add    = findViewById(R.id.btn_add);
 
         btn_back.setOnClickListener(onClick);
         btn_help.setOnClickListener(onClick);
@@ -76,7 +76,7 @@ public class UserManagementActivity extends AppCompatActivity {
         UserManagementGridAdapter userAdapter = new UserManagementGridAdapter(UserManagementActivity.this,userIDs,userUnuses,userImages,imageTexts);
         userAdapter.notifyDataSetChanged();
 
-        userGrid = (GridView)findViewById(R.id.user_grid);
+        userGrid = findViewById(R.id.user_grid);
         userGrid.setAdapter(userAdapter);
     }
 

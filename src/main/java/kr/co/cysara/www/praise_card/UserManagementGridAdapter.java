@@ -68,9 +68,9 @@ public class UserManagementGridAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so each scroll builds
         // fresh views and decodes the image again.
         View row = inflater.inflate(R.layout.grid_template3, null);
-        holder.grid_image = (ImageView) row.findViewById(R.id.grid_image);
-        holder.grid_text = (TextView) row.findViewById(R.id.grid_text);
-        holder.grid_use = (TextView) row.findViewById(R.id.grid_use);
+        holder.grid_image = row.findViewById(R.id.grid_image);
+        holder.grid_text = row.findViewById(R.id.grid_text);
+        holder.grid_use = row.findViewById(R.id.grid_use);
 
         File imgFile = new  File(userImages[position]);
         if(imgFile.exists()){

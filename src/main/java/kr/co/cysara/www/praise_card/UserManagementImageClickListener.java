@@ -28,7 +28,7 @@ public class UserManagementImageClickListener implements View.OnClickListener, V
 
     @Override
     public void onClick(View v) {
-        TextView imgUse = (TextView) v.findViewById(R.id.grid_use);
+        TextView imgUse = v.findViewById(R.id.grid_use);
         // Any value other than "N" counts as unused, so the first click on it sets "N".
         if(this.userUnuse.equals("N")){
             this.userUnuse = "Y";

@@ -80,23 +80,23 @@ public class UserUpdateActivity extends AppCompatActivity {
 
         dbAdapter = new DataAdapter(this);
 
-        user_image = (ImageView) findViewById(R.id.user_image);
+        user_image = findViewById(R.id.user_image);
         gradientDrawable = (GradientDrawable) getApplicationContext().getDrawable(R.drawable.circle_image2);
 
         user_image.setBackground(gradientDrawable);
         user_image.setClipToOutline(true);
 
-        btn_Gallary = (ImageButton) findViewById(R.id.btn_Gallery);
-        btn_Camera = (ImageButton) findViewById(R.id.btn_Camera);
+        btn_Gallary = findViewById(R.id.btn_Gallery);
+        btn_Camera = findViewById(R.id.btn_Camera);
 
-        text_id = (TextView) findViewById(R.id.text_id);
-        text_name = (EditText) findViewById(R.id.text_name);
-        text_image = (EditText) findViewById(R.id.text_image);
-        text_remark = (EditText) findViewById(R.id.text_remark);
+        text_id = findViewById(R.id.text_id);
+        text_name = findViewById(R.id.text_name);
+        text_image = findViewById(R.id.text_image);
+        text_remark = findViewById(R.id.text_remark);
 
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(onClick);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(onClick);
 
         user_image.setOnClickListener(onClick);
