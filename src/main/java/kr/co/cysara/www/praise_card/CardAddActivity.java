@@ -335,7 +335,7 @@ public class CardAddActivity extends AppCompatActivity {
             return;
         }
 
-        Toast.makeText(this, R.string.multi_message_longtime, Toast.LENGTH_SHORT).show();;
+        Toast.makeText(this, R.string.multi_message_longtime, Toast.LENGTH_SHORT).show();
 
         cropIntent.putExtra("crop", "true");
         cropIntent.putExtra("aspectX", 1);
@@ -345,19 +345,19 @@ public class CardAddActivity extends AppCompatActivity {
         cropIntent.putExtra("outputY", 1440);
         cropIntent.putExtra("scale", true);
 
-        File tempFile = null;
+        File photoFile = null;
 
         try{
             // Creates an empty file in userCard for the crop output; the image field takes its
             // path once the crop has filled it.
-            tempFile = createImageFile();
+            photoFile = createImageFile();
         } catch(IOException e) {
             Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
             return;
         }
         File storageDir = new File(getExternalFilesDir(null) + "/PraiseCard/userCard/");
         photoUri = FileProvider.getUriForFile(this, "kr.co.cysara.www.praise_card.fileprovider",
-                new File(storageDir.toString(), tempFile.getName())
+                new File(storageDir.toString(), photoFile.getName())
         );
 
         cropIntent.putExtra("return-data", false);

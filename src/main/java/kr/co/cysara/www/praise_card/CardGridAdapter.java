@@ -117,14 +117,11 @@ public class CardGridAdapter extends BaseAdapter {
         }
 
         // Scaled to a fixed square, so the aspect ratio is not kept. Filtering is off.
-        Bitmap tmpcardBm2 = Bitmap.createScaledBitmap(cardImage, 100*dip, 100*dip, false);
-        ImageView tmpcardIV2 = new ImageView(context);
-        tmpcardIV2.setAdjustViewBounds(true);
-        tmpcardIV2.setImageBitmap(tmpcardBm2);
+        Bitmap scaledCardImage = Bitmap.createScaledBitmap(cardImage, 100*dip, 100*dip, false);
         // The listener captures this position's values when the cell is built.
         CardImageClickListener cardImageClickListener = new CardImageClickListener(context, activityType, historySnum[position], userID, cardIDs[position], imageIDs[position], cardImages[position]);
 
-        holder.grid_image.setImageBitmap(tmpcardBm2);
+        holder.grid_image.setImageBitmap(scaledCardImage);
         holder.grid_text.setText(imagesTexts[position]);
         GradientDrawable drawable = (GradientDrawable) context.getApplicationContext().getDrawable(R.drawable.circle_image3);
         holder.grid_image.setBackground(drawable);

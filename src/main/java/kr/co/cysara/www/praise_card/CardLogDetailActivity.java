@@ -77,25 +77,25 @@ public class CardLogDetailActivity extends AppCompatActivity {
         // Opened again only if the card is cancelled.
         dbAdapter.close();
 
-        Bitmap cardImage;
-        File imgFile = new  File(this.cardImage);
+        Bitmap cardBitmap;
+        File imgFile = new  File(cardImage);
 
         // Same fallback as the grid: a file at the path first, then the drawable ID.
         if(imgFile.exists()){
-            cardImage = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            cardBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
         }else {
             Resources res = this.getResources();
-            cardImage = BitmapFactory.decodeResource(res, imageID);
+            cardBitmap = BitmapFactory.decodeResource(res, imageID);
         }
 
         // 320x320 raw pixels, not scaled by density as the grid is.
-        Bitmap tmpcardBm2 = Bitmap.createScaledBitmap(cardImage, 320, 320, false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(cardBitmap, 320, 320, false);
 
         linearLayout = findViewById(R.id.bg_layout);
         tvDateTime = findViewById(R.id.tv_datetime);
         imageView = findViewById(R.id.card_image);
         imageView.setAdjustViewBounds(true);
-        imageView.setImageBitmap(tmpcardBm2);
+        imageView.setImageBitmap(scaledBitmap);
         gradientDrawable = (GradientDrawable) getApplicationContext().getDrawable(R.drawable.circle_image);
         imageView.setBackground(gradientDrawable);
         imageView.setClipToOutline(true);

@@ -33,7 +33,7 @@ public class CardLogListActivity extends AppCompatActivity {
      * length.
      */
     int[] imageIDs, historySnums, cardIDs;
-    String[] imageTexts, imageTexts2, cardImages, cardMomos;
+    String[] imageTexts, imageTexts2, cardImages, cardMemos;
 
     // 2: grid, 22: list
     int activityType = 2;
@@ -226,7 +226,7 @@ public class CardLogListActivity extends AppCompatActivity {
 
         cardIDs = new int[count];
         cardImages = new String[count];
-        cardMomos = new String[count];
+        cardMemos = new String[count];
 
         imageIDs = new int[count];
         imageTexts = new String[count];
@@ -239,7 +239,7 @@ public class CardLogListActivity extends AppCompatActivity {
             // path.
             imageIDs[i] = getResources().getIdentifier(cardHistoryList.get(i).getCard_image(), "drawable", getPackageName());
             cardImages[i] = cardHistoryList.get(i).getCard_image();
-            cardMomos[i] = cardHistoryList.get(i).getRemark();
+            cardMemos[i] = cardHistoryList.get(i).getRemark();
 
             imageTexts[i] = cardHistoryList.get(i).getDate();
             imageTexts2[i] = cardHistoryList.get(i).getCard_text();
@@ -247,7 +247,7 @@ public class CardLogListActivity extends AppCompatActivity {
 
         cardGrid = findViewById(R.id.cardgrid);
 
-        CardGridAdapter gridAdapter = new CardGridAdapter(CardLogListActivity.this, activityType, historySnums, userID, cardIDs, imageIDs, cardImages, imageTexts, imageTexts2, cardMomos);
+        CardGridAdapter gridAdapter = new CardGridAdapter(CardLogListActivity.this, activityType, historySnums, userID, cardIDs, imageIDs, cardImages, imageTexts, imageTexts2, cardMemos);
         cardGrid.setAdapter(gridAdapter);
     }
 

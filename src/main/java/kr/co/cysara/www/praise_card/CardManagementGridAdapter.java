@@ -72,7 +72,7 @@ public class CardManagementGridAdapter extends BaseAdapter {
         holder.grid_text = rowView.findViewById(R.id.grid_text);
         holder.grid_use = rowView.findViewById(R.id.grid_use);
 
-        Bitmap unscaledBitmap;
+        Bitmap scaledBitmap;
         Bitmap originalBitmap;
         // cardImages holds either a file path or a drawable name; an existing file wins, otherwise
         // imageIDs is used.
@@ -86,14 +86,11 @@ public class CardManagementGridAdapter extends BaseAdapter {
 
         // decode returns null for an unreadable file or resource id 0, and createScaledBitmap then
         // throws.
-        unscaledBitmap = Bitmap.createScaledBitmap(originalBitmap, dip * 60, dip * 60, false);
-        ImageView imageView = new ImageView(context);
-        imageView.setAdjustViewBounds(true);
-        imageView.setImageBitmap(unscaledBitmap);
+        scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, dip * 60, dip * 60, false);
 
         CardManagementImageClickListener imageClickListener = new CardManagementImageClickListener (context, cardIDs[position], cardUnuses[position]);
 
-        holder.grid_image.setImageBitmap(unscaledBitmap);
+        holder.grid_image.setImageBitmap(scaledBitmap);
 
         // "Y" means unused; any other value shows as in use.
         if(cardUnuses[position].equals("Y")) {

@@ -121,7 +121,7 @@ public class DataAdapter {
 		try
 		{
 			ContentValues initialValues = new ContentValues();
-			ContentValues initialValues2 = new ContentValues();
+			ContentValues textValues = new ContentValues();
 	        // Writes the language-independent fields first, then the text row for the current
 	        // language only. Other languages get no row.
 	        initialValues.put("card_id", data.getCard_id());
@@ -131,11 +131,11 @@ public class DataAdapter {
 	        initialValues.put("card_image", data.getCard_image());
 	        initialValues.put("user_defined", data.getUser_defined());
 	        mDb.insert("card_master", null, initialValues);
-	        initialValues2.put("card_id", data.getCard_id());
-	        initialValues2.put("language", lang);
-	        initialValues2.put("card_text", data.getCard_text());
-	        initialValues2.put("card_description", data.getDescription());
-	        mDb.insert("card_master_text", null, initialValues2);
+	        textValues.put("card_id", data.getCard_id());
+	        textValues.put("language", lang);
+	        textValues.put("card_text", data.getCard_text());
+	        textValues.put("card_description", data.getDescription());
+	        mDb.insert("card_master_text", null, textValues);
 		}
 		
 		catch(SQLException mSQLException) 
@@ -155,13 +155,13 @@ public class DataAdapter {
 		try
 		{
 			ContentValues initialValues = new ContentValues();
-			ContentValues initialValues2 = new ContentValues();
+			ContentValues textValues = new ContentValues();
 			initialValues.put("card_image", data.getCard_image());
 	        initialValues.put("user_defined", data.getUser_defined());
 			mDb.update("card_master", initialValues, "card_id = "+data.getCard_id() , null);
-			initialValues2.put("card_text", data.getCard_text());
-			initialValues2.put("card_description", data.getDescription());
-			mDb.update("card_master_text", initialValues2, "card_id = '"+data.getCard_id()+"' AND language = '"+lang+"'" , null);
+			textValues.put("card_text", data.getCard_text());
+			textValues.put("card_description", data.getDescription());
+			mDb.update("card_master_text", textValues, "card_id = '"+data.getCard_id()+"' AND language = '"+lang+"'" , null);
 		}
 		
 		catch(SQLException mSQLException) 

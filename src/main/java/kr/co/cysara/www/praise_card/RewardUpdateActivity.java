@@ -379,17 +379,17 @@ public class RewardUpdateActivity extends AppCompatActivity {
             cropIntent.putExtra("scale", true);
 
             //임시 파일을 설정해 크롭한 그림파일을 해당 경로에 생성
-            File croppedFileName = null;
+            File croppedFile = null;
             try {
-                croppedFileName = createImageFile();
+                croppedFile = createImageFile();
             } catch (IOException e) {
                 Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
                 return;
             }
-            File idolPath = new File(getExternalFilesDir(null) + "/PraiseCard/userReward/");
+            File storageDir = new File(getExternalFilesDir(null) + "/PraiseCard/userReward/");
             // photoUri is replaced with the crop output file, so CROP_FROM_IMAGE shows the cropped
             // file and not the source.
-            photoUri = FileProvider.getUriForFile(this, "kr.co.cysara.www.praise_card.fileprovider", new File(idolPath.toString(), croppedFileName.getName()));
+            photoUri = FileProvider.getUriForFile(this, "kr.co.cysara.www.praise_card.fileprovider", new File(storageDir.toString(), croppedFile.getName()));
 
             // The result is written to EXTRA_OUTPUT rather than returned in the intent.
             cropIntent.putExtra("return-data", false);

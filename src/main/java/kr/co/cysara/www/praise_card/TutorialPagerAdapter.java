@@ -36,32 +36,32 @@ public class TutorialPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        TutorialPagerAdapter.Holder computeHolder;
-        View computeConvertView = null;
+        Holder holder;
+        View convertView = null;
 
         // Page numbers are 1-based; position 0 loads "tutorial_<name>1" and shows "1 / pageCount".
         pageNum = position + 1;
-        String computeImgFileName = "tutorial_"+ activityName + pageNum;
+        String imgFileName = "tutorial_"+ activityName + pageNum;
         // An unknown name gives id 0, so the image stays empty.
-        int computeTutorialImgId = context.getResources().getIdentifier(computeImgFileName, "drawable", context.getPackageName());
+        int tutorialImgId = context.getResources().getIdentifier(imgFileName, "drawable", context.getPackageName());
         // Runs before the null check below, so a null context fails here; that check never
         // protects anything.
         LayoutInflater inflater = LayoutInflater.from(context);
-        computeHolder = new Holder();
+        holder = new Holder();
 
         if(context != null){
-            computeConvertView = inflater.inflate(R.layout.tutorial_template, container, false);
+            convertView = inflater.inflate(R.layout.tutorial_template, container, false);
 
-            computeHolder.tutorial_image = computeConvertView.findViewById(R.id.tutorial_image);
-            computeHolder.tutorial_text = computeConvertView.findViewById(R.id.tutorial_text);
+            holder.tutorial_image = convertView.findViewById(R.id.tutorial_image);
+            holder.tutorial_text = convertView.findViewById(R.id.tutorial_text);
 
-            computeHolder.tutorial_image.setImageResource(computeTutorialImgId);
-            computeHolder.tutorial_text.setText(pageNum + " / " + pageCount);
+            holder.tutorial_image.setImageResource(tutorialImgId);
+            holder.tutorial_text.setText(pageNum + " / " + pageCount);
         }
 
-        container.addView(computeConvertView);
+        container.addView(convertView);
 
-        return computeConvertView;
+        return convertView;
     }
 
     @Override

@@ -156,9 +156,9 @@ public class UserAddActivity extends AppCompatActivity {
 
                 case R.id.btn_rewards_add: {
 
-                    Intent intent1 = new Intent(getApplicationContext(), RewardAddActivity.class);
-                    intent1.putExtra("id", id);
-                    startActivityForResult(intent1, 1);
+                    Intent intent = new Intent(getApplicationContext(), RewardAddActivity.class);
+                    intent.putExtra("id", id);
+                    startActivityForResult(intent, 1);
                     break;
                 }
 
@@ -343,15 +343,15 @@ public class UserAddActivity extends AppCompatActivity {
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-        Intent pickIntent = new Intent(cropIntent);
+        Intent i = new Intent(cropIntent);
         ResolveInfo res = list.get(0);
         // The crop app must be able to write into this app's FileProvider Uri to save its output
         // there.
         grantUriPermission(res.activityInfo.packageName, photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Targeting the first resolved activity explicitly makes the grants above apply to the app
         // that is actually started.
-        pickIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-        startActivityForResult(pickIntent, CROP_FROM_IMAGE);
+        i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+        startActivityForResult(i, CROP_FROM_IMAGE);
 
     }
 }

@@ -246,11 +246,11 @@ public class UserDetailActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            Intent intent1 = new Intent(getApplicationContext(), CardListActivity.class);
-            Intent intent2 = new Intent(getApplicationContext(), UserUpdateActivity.class);
-            Intent intent3 = new Intent(getApplicationContext(), CardLogListActivity.class);
-            Intent intent4 = new Intent(getApplicationContext(), TutorialActivity.class);
-            Intent intent5 = new Intent(getApplicationContext(), RewardAddActivity.class);
+            Intent cardListIntent = new Intent(getApplicationContext(), CardListActivity.class);
+            Intent userUpdateIntent = new Intent(getApplicationContext(), UserUpdateActivity.class);
+            Intent cardLogIntent = new Intent(getApplicationContext(), CardLogListActivity.class);
+            Intent helpIntent = new Intent(getApplicationContext(), TutorialActivity.class);
+            Intent rewardAddIntent = new Intent(getApplicationContext(), RewardAddActivity.class);
 
 
             switch (v.getId()) {
@@ -259,55 +259,55 @@ public class UserDetailActivity extends AppCompatActivity {
                     break;
 
                 case R.id.btn_help:
-                    intent4.putExtra("name", "userdetail");
-                    intent4.putExtra("count", 1);
-                    startActivity(intent4);
+                    helpIntent.putExtra("name", "userdetail");
+                    helpIntent.putExtra("count", 1);
+                    startActivity(helpIntent);
                     break;
 
                 case R.id.btn_edit:
 
-                    intent2.putExtra("id",id);
-                    startActivityForResult(intent2, 1);
+                    userUpdateIntent.putExtra("id",id);
+                    startActivityForResult(userUpdateIntent, 1);
                     break;
 
                 case R.id.btn_total_praise:
                 case R.id.praise_total:
-                    intent3.putExtra("id",id);
-                    intent3.putExtra("card_type","A");
-                    intent3.putExtra("period", "A");
+                    cardLogIntent.putExtra("id",id);
+                    cardLogIntent.putExtra("card_type","A");
+                    cardLogIntent.putExtra("period", "A");
 
-                    startActivityForResult(intent3, 1);
+                    startActivityForResult(cardLogIntent, 1);
                     break;
 
                 case R.id.btn_total_penalty:
                 case R.id.penalty_total:
-                    intent3.putExtra("id",id);
-                    intent3.putExtra("card_type","B");
-                    intent3.putExtra("period", "A");
+                    cardLogIntent.putExtra("id",id);
+                    cardLogIntent.putExtra("card_type","B");
+                    cardLogIntent.putExtra("period", "A");
 
-                    startActivityForResult(intent3, 1);
+                    startActivityForResult(cardLogIntent, 1);
                     break;
 
                 case R.id.btn_rewards_add:
 
-                    intent5.putExtra("id",id);
-                    startActivityForResult(intent5, 2);
+                    rewardAddIntent.putExtra("id",id);
+                    startActivityForResult(rewardAddIntent, 2);
                     break;
 
                 case R.id.btn_praise:
 
-                    intent1.putExtra("id",id);
-                    intent1.putExtra("card_type","A");
+                    cardListIntent.putExtra("id",id);
+                    cardListIntent.putExtra("card_type","A");
 
-                    startActivityForResult(intent1, 2);
+                    startActivityForResult(cardListIntent, 2);
                     break;
 
                 case R.id.btn_penalty:
 
-                    intent1.putExtra("id",id);
-                    intent1.putExtra("card_type","B");
+                    cardListIntent.putExtra("id",id);
+                    cardListIntent.putExtra("card_type","B");
 
-                    startActivityForResult(intent1, 2);
+                    startActivityForResult(cardListIntent, 2);
                     break;
 
             }

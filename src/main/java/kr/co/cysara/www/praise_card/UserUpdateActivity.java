@@ -66,7 +66,7 @@ public class UserUpdateActivity extends AppCompatActivity {
 
     Uri photoUri;
     private File tempFile;
-    String text_unuse;
+    String userUnuse;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,11 +103,9 @@ public class UserUpdateActivity extends AppCompatActivity {
         btn_Gallary.setOnClickListener(onClick);
         btn_Camera.setOnClickListener(onClick);
 
-        Intent getIntent = getIntent();
-        Bundle getBundle = getIntent.getExtras();
         // Fails if the activity is started without extras; the id defaults to 0 when the key is
         // absent.
-        id = getBundle.getInt("id");
+        id = getIntent().getExtras().getInt("id");
 
         dbAdapter.open();
 
@@ -121,7 +119,7 @@ public class UserUpdateActivity extends AppCompatActivity {
         text_remark.setText(userData.getRemark());
         // The unuse flag is not editable here; it is kept so the update writes back the same
         // value.
-        text_unuse = userData.getUnuse();
+        userUnuse = userData.getUnuse();
 
         imgFile = new  File(userData.image);
         if(imgFile.exists()){
@@ -161,7 +159,7 @@ public class UserUpdateActivity extends AppCompatActivity {
                     } else {
                         // Field validation runs in order name, image, remark, and only the first
                         // empty one is reported.
-                        User userData = new User(id,name,image,remark,text_unuse);
+                        User userData = new User(id,name,image,remark,userUnuse);
 
                         dbAdapter.open();
                         dbAdapter.updateUserData(userData);
@@ -313,9 +311,9 @@ public class UserUpdateActivity extends AppCompatActivity {
         cropIntent.putExtra("outputY", 1440);
         cropIntent.putExtra("scale", true);
 
-        File croppedFileName = null;
+        File croppedFile = null;
         try {
-            croppedFileName = createImageFile();
+            croppedFile = createImageFile();
         } catch (IOException e) {
             Toast.makeText(this, R.string.multi_image_error, Toast.LENGTH_SHORT).show();
             return;
@@ -323,23 +321,23 @@ public class UserUpdateActivity extends AppCompatActivity {
 
         File folder = new File(getExternalFilesDir(null) + "/PraiseCard/user/");
 
-        File tempFile = new File(folder.toString(), croppedFileName.getName());
+        File outputFile = new File(folder.toString(), croppedFile.getName());
 
         // photoUri is replaced by the crop output, which the CROP_FROM_IMAGE branch then displays.
-        photoUri = FileProvider.getUriForFile(UserUpdateActivity.this, "kr.co.cysara.www.praise_card.fileprovider", tempFile);
+        photoUri = FileProvider.getUriForFile(UserUpdateActivity.this, "kr.co.cysara.www.praise_card.fileprovider", outputFile);
 
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
 
-        Intent cropIntent2 = new Intent(cropIntent);
+        Intent i = new Intent(cropIntent);
         ResolveInfo res = cropList.get(0);
         grantUriPermission(res.activityInfo.packageName, photoUri, (Intent.FLAG_GRANT_READ_URI_PERMISSION |
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         // The intent is aimed at the first matching crop activity, the same package that was
         // granted access.
-        cropIntent2.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
-        startActivityForResult(cropIntent2, CROP_FROM_IMAGE);
+        i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+        startActivityForResult(i, CROP_FROM_IMAGE);
     }
 }
