@@ -13,7 +13,7 @@ public class AppStorage {
     private Context context;
 
     public AppStorage(Context context) {
-        pref = context.getSharedPreferences("app_storage", 0);
+        pref = context.getSharedPreferences("app_storage", Context.MODE_PRIVATE);
         this.context = context;
     }
 

@@ -264,7 +264,7 @@ public class CardLogListActivity extends AppCompatActivity {
         day = cal.get(Calendar.DAY_OF_MONTH);
 
         //week
-        firstDayOfWeek = 2;// Calendar.MONDAY
+        firstDayOfWeek = Calendar.MONDAY;
         cal.set(year, month, day);
         // Setting Monday as first day makes DAY_OF_WEEK resolve inside a Monday-start week, so a
         // Sunday maps back six days rather than forward.

@@ -313,10 +313,9 @@ public class CardUpdateActivity extends AppCompatActivity {
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(
               intent, 0 );
 
-        // 0 is PICK_FROM_CAMERA: the camera file sits behind this app's FileProvider, so the crop
-        // app needs explicit read/write access to the source; album Uris come from the gallery
-        // provider.
-        if( requestCode == 0 && !list.isEmpty() ) {
+        // The camera file sits behind this app's FileProvider, so the crop app needs explicit
+        // read/write access to the source; album Uris come from the gallery provider.
+        if( requestCode == PICK_FROM_CAMERA && !list.isEmpty() ) {
             // 크롭 앱에 Uri 접근 권한 부여
             grantUriPermission(list.get(0).activityInfo.packageName
                     , photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION |
@@ -354,7 +353,7 @@ public class CardUpdateActivity extends AppCompatActivity {
 
         // 임시 파일을 사용해 사진 가져온다.
         intent.putExtra("return-data", false);
-        intent.putExtra("output", photoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
         //실행되는 부분 실제로 사진을 저장하고 crop해주는 부분이 있다.

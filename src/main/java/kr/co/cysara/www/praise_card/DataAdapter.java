@@ -731,7 +731,7 @@ public class DataAdapter {
 	 */
 	private void setQueryDate()
 	{
-		int _firstDayOfWeek = 2;	// 1=Sunday, 2=mon ...
+		int _firstDayOfWeek = Calendar.MONDAY;
 		String pattern = "yyyyMMdd";
 		SimpleDateFormat dateformat = new SimpleDateFormat(pattern);
 	

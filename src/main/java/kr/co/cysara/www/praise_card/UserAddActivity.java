@@ -198,7 +198,7 @@ public class UserAddActivity extends AppCompatActivity {
 
     public void takeAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setType("vnd.android.cursor.dir/image");
+        intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
         startActivityForResult(intent, PICK_FROM_ALBUM);
     }
 
