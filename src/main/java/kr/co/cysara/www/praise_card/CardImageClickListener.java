@@ -9,7 +9,7 @@ import android.view.View;
  * Opens the screen that matches the grid's activityType. context is cast to Activity, so it must
  * be one.
  */
-public class CardImageClickListener implements View. OnClickListener {
+public class CardImageClickListener implements View.OnClickListener {
 
     Context context;
     int activityType;

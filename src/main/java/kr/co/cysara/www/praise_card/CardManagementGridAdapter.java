@@ -64,7 +64,7 @@ public class CardManagementGridAdapter extends BaseAdapter {
         // Each call inflates a new row and ignores convertView, so rows are never reused.
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        Holder holder = new CardManagementGridAdapter.Holder();
+        Holder holder = new Holder();
 
         View rowView;
         rowView = inflater.inflate(R.layout.grid_template3, null);

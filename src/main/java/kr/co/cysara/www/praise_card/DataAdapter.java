@@ -266,7 +266,6 @@ public class DataAdapter {
 	        initialValues.put("card_type", master.getCard_type());
 	        initialValues.put("card_text", master.getCard_text());
 	        initialValues.put("card_score", master.getCard_score());
-	        initialValues.put("card_score", master.getCard_score());
 	        initialValues.put("card_image", master.getCard_image());
 	        
 	        mDb.insert("card_history", null, initialValues);

@@ -360,9 +360,7 @@ public class RewardUpdateActivity extends AppCompatActivity {
             // access to read the source.
             grantUriPermission(cropList.get(0).activityInfo.packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        int size = cropList.size();
-
-        if (size == 0) {
+        if (cropList.size() == 0) {
             Toast.makeText(this, R.string.multi_cancel, Toast.LENGTH_SHORT).show();
             return;
         } else {
